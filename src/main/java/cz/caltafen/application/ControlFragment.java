@@ -327,7 +327,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                         case NGSM_SP9_A:
                         case NGSM_SP9_D:
                         case NGSM_SP9_T: {
-                            showDialog(Group2CommandDialog.getInstance_2(getCommandTypeByName(mYData[mCommandNumber * 4])));
+                            showDialog(Group2CommandDialog.getInstance(getCommandTypeByName(mYData[mCommandNumber * 4])));
                             break;
                         }
                         case NGSM_SP10:
@@ -345,7 +345,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                         case NGSM_R5_ZAS_3OUT:
                         case NGSM_R5_ZAS_5IN:
                         case NGSM_R5_T: {
-                            showDialog(Group3CommandDialog.getInstance_2(getCommandTypeByName(mYData[mCommandNumber * 4])));
+                            showDialog(Group3CommandDialog.getInstance(getCommandTypeByName(mYData[mCommandNumber * 4])));
                             break;
                         }
                         default: {
