@@ -446,6 +446,9 @@ public class SettingsActivity extends SeaControlActivity
                 mergeAdapter = new ArrayAdapter<String>(this,
                         android.R.layout.select_dialog_singlechoice, ls);
                 
+                // Creating the dialog first keeps its first showing from putting the builder's
+                // items back over these names.
+                ad.create();
                 ad.getListView().setAdapter(mergeAdapter);
                 
                 // activePosition is a list index, not a device id, and must match the order of the
@@ -808,7 +811,7 @@ public class SettingsActivity extends SeaControlActivity
 	}
 	private void a1teplota()
 	{
-    labela2 = "T1";  
+    labela1 = "T1";  
 	setVisible((TextView) findViewById(R.id.dv_tva1));
 	setVisible((EditText) findViewById(R.id.dv_a1));
 	setText((TextView)findViewById(R.id.dv_tva1), getString(R.string.textdv_a1));
