@@ -179,6 +179,10 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
         // duplicate the rows.
         mIoList.clear();
         readAndSetDeviceInfo();
+        // Only the page being shown offers the stored messages, so its neighbours add no copies.
+        if (((ControlPagerActivity) getActivity()).mActiveDeviceId == mDeviceId) {
+            showSmsDialog();
+        }
     }
 
     @Override
@@ -644,7 +648,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             }
             // While the wait dialog is visible, its title follows the send status.
             if ((mDialog != null) && (mDialog instanceof WaitDialog)) {
-                if (mDialog.isVisible()) {
+                if (mDialog.getDialog() != null && mDialog.getDialog().isShowing()) {
                     mDialog.getDialog().setTitle(smsstat);
                     hlavsmsstat = smsstat;
                 }
@@ -653,13 +657,13 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                 timestempRec = "0";
                 popis = smsstat + " - " + deviceName;
                 Log.d("GSMRele", "nad1");
-                mDeviceStatusView.setText(getString(R.string.hello_world));
+                mDeviceStatusView.setText(popis);
             } else {
                 Log.d("GSMRele", "nad2");
                 timestempRec = cc.getString(6);
                 String datumacas = (new SimpleDateFormat("dd/MM/yyyy kk:mm:ss")).format(Long.valueOf(timestempRec));
                 popis = smsstat + deviceName + " - " + getString(R.string.stavz) + " " + datumacas;
-                mDeviceStatusView.setText(getString(R.string.stavz) + " " + datumacas);
+                mDeviceStatusView.setText(popis);
             }
         }
         mDb.close();
@@ -723,7 +727,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             // The wait dialog closes only when the stored send status is "0".
             if ((mDialog != null) && (mDialog instanceof WaitDialog)) {
                 if (mTimestempSend.equals("0")) {
-                    if (mDialog.isVisible()) {
+                    if (mDialog.getDialog() != null && mDialog.getDialog().isShowing()) {
                         mDialog.dismiss();
                         mDb.close();
                         mDb.open();

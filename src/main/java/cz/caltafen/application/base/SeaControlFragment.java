@@ -24,7 +24,7 @@ public class SeaControlFragment extends SherlockFragment {
 	 */
 	protected void dismissDialog() {
 		if (mDialog != null) {
-			if (mDialog.isVisible())
+			if (mDialog.getDialog() != null && mDialog.getDialog().isShowing())
 				mDialog.dismiss();
 			mDialog = null;
 		}
