@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.Window;
 
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the phone's screen, for the tests. */
@@ -20,7 +22,9 @@ public final class Ui {
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		boolean handled = activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
+		// Home is the action bar's Up button, not an item of the menu.
+		MenuItem item = itemId == android.R.id.home ? new RoboMenuItem(itemId) : menu.findItem(itemId);
+		boolean handled = activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 		idle();
 		return handled;
 	}
