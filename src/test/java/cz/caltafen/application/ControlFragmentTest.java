@@ -390,4 +390,51 @@ public class ControlFragmentTest {
 		assertFalse(mDb.readSms().moveToFirst());
 		mDb.close();
 	}
+
+	private void storeActions(long id, int y, String action, String temp, String pulse, String reset) {
+		String[] data = yData(id);
+		data[y * 4] = action;
+		data[y * 4 + 1] = temp;
+		data[y * 4 + 2] = pulse;
+		data[y * 4 + 3] = reset;
+		mDb.open();
+		mDb.updateY(id, data);
+		mDb.close();
+	}
+
+	@Test
+	public void theCommandTextFollowsTheActionsAndTheDeviceGroup() {
+		long cellar = Devices.store("Sklep", DeviceType.NGSM_R3_ZASB, TEL);
+		long garage = Devices.store("Garaz", DeviceType.NGSM_RELE2_TERM, "+420444555666");
+		storeActions(cellar, 0, "off", "", "", "");
+		storeActions(cellar, 3, "reg", "21.5", "", "");
+		storeActions(cellar, 4, "reset", "", "", "30");
+		storeActions(cellar, 5, "pulse", "", "10", "");
+		storeActions(cellar, 6, "on", "", "", "");
+		storeActions(garage, 2, "pulse", "", "10", "");
+		ControlFragment fragment = start();
+
+		Ui.selectMenuItem(mController.get(), R.id.menu_refresh);
+		confirmSend();
+		assertEquals("1234;Y0 off;Y3 reg 21.5;Y4 reset 30;Y5 pulse 10;Y6 on;",
+			ChachaEncriptorTest.decode(Phone.lastSent().getText().substring(2)));
+		String[] after = yData(cellar);
+		assertEquals("", after[12] + after[16] + after[20]);
+		assertEquals("21.5", after[13]);
+		assertEquals("30", after[19]);
+		assertEquals("10", after[22]);
+		assertEquals("", row(fragment, 1).getCommand());
+
+		((ViewPager) mController.get().findViewById(R.id.pager)).setCurrentItem(1);
+		Ui.idle();
+		Ui.selectMenuItem(mController.get(), R.id.menu_refresh);
+		confirmSend();
+		// The first group sends a pulse without its duration.
+		assertEquals("1234;Y2 pulse;", ChachaEncriptorTest.decode(Phone.lastSent().getText().substring(2)));
+		mController.pause().resume();
+		Ui.idle();
+		// A pulse sent to an output with no status yet shows as done, the output off.
+		assertEquals("puls proveden", row(shown(), 0).getStatus());
+		assertEquals(0, row(shown(), 0).getImageNumber());
+	}
 }
