@@ -307,16 +307,29 @@ public class ControlFragmentTest {
 	public void aFailedSendClosesTheWaitDialogAndSaysSo() {
 		Devices.store("Garaz", DeviceType.NGSM_RELE2_TERM_TT, TEL);
 		ControlFragment fragment = start();
+		String notSent = mController.get().getString(R.string.SMSnotsend);
+		for (int failure : new int[] { SmsManager.RESULT_ERROR_RADIO_OFF, SmsManager.RESULT_ERROR_NO_SERVICE,
+				SmsManager.RESULT_ERROR_NULL_PDU }) {
+			Ui.selectMenuItem(mController.get(), R.id.menu_refresh);
+			confirmSend();
+			Dialog wait = ShadowDialog.getLatestDialog();
+
+			Phone.answer(Phone.lastSent().getSentIntent(), failure);
+
+			assertFalse(wait.isShowing());
+			AlertDialog dialog = showing();
+			assertEquals(notSent, title(dialog));
+			assertTrue(statusLine(fragment).startsWith(notSent));
+			Ui.clickButton(dialog, DialogInterface.BUTTON_POSITIVE);
+		}
+
+		// A generic failure leaves the stored status and the wait dialog as they were.
 		Ui.selectMenuItem(mController.get(), R.id.menu_refresh);
 		confirmSend();
 		Dialog wait = ShadowDialog.getLatestDialog();
-
-		Phone.answer(Phone.lastSent().getSentIntent(), SmsManager.RESULT_ERROR_RADIO_OFF);
-
-		assertFalse(wait.isShowing());
-		AlertDialog notSent = showing();
-		assertEquals(mController.get().getString(R.string.SMSnotsend), title(notSent));
-		assertTrue(statusLine(fragment).startsWith(mController.get().getString(R.string.SMSnotsend)));
+		Phone.answer(Phone.lastSent().getSentIntent(), SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		assertTrue(wait.isShowing());
+		assertTrue(statusLine(fragment).startsWith(mController.get().getString(R.string.SMSsending)));
 	}
 
 	@Test

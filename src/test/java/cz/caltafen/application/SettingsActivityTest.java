@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SettingsActivityTest {
 	/** Positions in the add dialog's type list. */
 	private static final int R1_ZAS = 8;
+	private static final int R3_ZASB = 15;
 	private static final int SP9_A = 22;
 
 	private SeaControlDatabase mDb;
@@ -119,6 +120,18 @@ public class SettingsActivityTest {
 		assertFalse(shown(settings, R.id.dv_y0));
 		assertEquals("Y1", text(settings, R.id.dv_y1));
 		assertEquals(settings.getString(R.string.textdv_y1), text(settings, R.id.dv_tvy1));
+	}
+
+	@Test
+	public void aThirdGroupTypeShowsItsOutputsInputsAndAnalogs() {
+		SettingsActivity settings = startWithNewDevice(R3_ZASB);
+		for (int id : new int[] { R.id.dv_y0, R.id.dv_y3, R.id.dv_y4, R.id.dv_x1, R.id.dv_x2, R.id.dv_a5, R.id.dv_tva6 }) {
+			assertTrue(shown(settings, id));
+		}
+		for (int id : new int[] { R.id.dv_y1, R.id.dv_y2, R.id.dv_x3, R.id.dv_a1, R.id.dv_tva2 }) {
+			assertFalse(shown(settings, id));
+		}
+		assertEquals("Y3", text(settings, R.id.dv_y3));
 	}
 
 	@Test
