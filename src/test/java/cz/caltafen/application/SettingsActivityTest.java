@@ -1,6 +1,5 @@
 package cz.caltafen.application;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cz.caltafen.Devices;
 import cz.caltafen.R;
 import cz.caltafen.Ui;
 import cz.caltafen.persistence.SeaControlDatabase;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,7 @@ public class SettingsActivityTest {
 
 	@Before
 	public void setUp() {
-		mDb = new SeaControlDatabase(RuntimeEnvironment.getApplication());
+		mDb = Devices.db();
 	}
 
 	private SettingsActivity start() {
