@@ -43,11 +43,11 @@ public class ImputOutput {
 			vstup =  mark.substring(0,1);
 		    if ((vstup.equals("A"))||(vstup.equals("T"))){
 			    String[] parts;
-				// Only A and T values with more than one comma-separated part are rejoined. A
-				// value without commas is kept as is.
+				// Only A and T values with more than one comma-separated part are rejoined, with ", "
+				// between the parts. A value without commas is kept as is.
 				parts = value.split(",");
 			    if (parts.length > 1) {
-					mValue = parts[0];
+					mValue = parts[0]+", ";
 					for (int j=1; j < parts.length-1; j++) {
 						mValue = mValue + parts[j]+", ";
 					}
@@ -143,7 +143,7 @@ public class ImputOutput {
 						      String nov2;
 						      String [] parts1;
 						      // Text after a second R is dropped. "x R1/20" gives "x Reg:  20".
-						      parts1 = mStatus.split("R");
+						      parts1 = mStatus.split("R", -1);
 						      nov2 = parts1[1].substring((parts1[1].indexOf("/")+1),parts1[1].length());
 						      mStatus = parts1[0] + regulovat +" " + nov2; //regulace
 						      
@@ -157,11 +157,11 @@ public class ImputOutput {
 					   if (mStatus.indexOf("P") > 0) {
 						      String nov2;
 						      String [] parts1;
-						      parts1 = mStatus.split("P");
+						      parts1 = mStatus.split("P", -1);
 						      nov2 = parts1[1].substring(0, parts1[1].length());
 						      // The same u and o rule applies to a P further in. Text after a
 						      // second P is dropped.
-						      if ((!nov2.substring(0,1).equals("u"))&&(!nov2.substring(0,1).equals("o"))){
+						      if ((!nov2.startsWith("u"))&&(!nov2.startsWith("o"))){
 								 mStatus =parts1[0]+ puls + " " + nov2; 
 							  }
 						   }
@@ -172,7 +172,7 @@ public class ImputOutput {
 						   if (mStatus.indexOf("Q") > 0) {
 						      String nov2;
 						      String [] parts1;
-						      parts1 = mStatus.split("Q");
+						      parts1 = mStatus.split("Q", -1);
 						      nov2 = parts1[1].substring(0, parts1[1].length());
 						      mStatus =parts1[0] + reset + " " + nov2; 
 						   }
@@ -349,7 +349,7 @@ public class ImputOutput {
 			// Returns true for a null or empty mark and for marks starting X, A, T, I, V1 or V2.
 			// It returns false for other marks such as Y0.
 			return (mMark != null && mMark.length()!=0 ? 
-					mMark.substring(0,1).equals("X") || mMark.substring(0,1).equals("A") || mMark.substring(0,1).equals("T")||   mMark.substring(0,1).equals("I") || mMark.substring(0,2).equals("V1") || mMark.substring(0,2).equals("V2") : true);
+					mMark.substring(0,1).equals("X") || mMark.substring(0,1).equals("A") || mMark.substring(0,1).equals("T")||   mMark.substring(0,1).equals("I") || mMark.startsWith("V1") || mMark.startsWith("V2") : true);
 		}
 		
 	}

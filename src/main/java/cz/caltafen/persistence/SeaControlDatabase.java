@@ -628,6 +628,7 @@ public class SeaControlDatabase {
                 else pole[i] = c1.getString(i);
             }
         }
+        c1.close();
         return pole;
     }
 
@@ -662,6 +663,7 @@ public class SeaControlDatabase {
                 }
             } while (c1.moveToNext());
         }
+        c1.close();
         return pole;
     }
 
@@ -687,6 +689,7 @@ public class SeaControlDatabase {
                 else pole[i] = c1.getString(i);
             }
         }
+        c1.close();
         return pole;
     }
 
@@ -698,9 +701,11 @@ public class SeaControlDatabase {
         Cursor c = db.query(TB_DEVICES_NAME, new String[]{COLUMN_ID,}, COLUMN_DEVICEACTIVE + " = 'yes'", null, null, null, null);
         if (c.moveToFirst())
         {
-            return c.getLong(c.getColumnIndex(COLUMN_ID));
+            long id = c.getLong(c.getColumnIndex(COLUMN_ID));
+            c.close();
+            return id;
         }
-
+        c.close();
         return -1;
     }
 
@@ -720,8 +725,10 @@ public class SeaControlDatabase {
             ContentValues initialValues1 = new ContentValues();
             initialValues1.put(COLUMN_DEVICEACTIVE, "yes");
             db.update(TB_DEVICES_NAME, initialValues1, COLUMN_ID + "=" + id, null);
+            c.close();
             return id;
         }
+        c.close();
         return -1;
     }
 
@@ -752,6 +759,7 @@ public class SeaControlDatabase {
                 }
             } while (c1.moveToNext());
         }
+        c1.close();
         return pole;
     }
 
@@ -820,8 +828,10 @@ public class SeaControlDatabase {
         Cursor c = db.query(TB_DEVICES_NAME, new String[] {COLUMN_ID,COLUMN_DEVICEACTIVE}, COLUMN_ID + "> 0", null, null, null, null);
         if (c.moveToFirst())
         {
+            c.close();
             return true;
         }
+        c.close();
         return false;
     }
 
@@ -842,6 +852,7 @@ public class SeaControlDatabase {
                 i += 1;
             } while (c.moveToNext());
         }
+        c.close();
         return pole;
     }
 
@@ -861,6 +872,7 @@ public class SeaControlDatabase {
                 i += 1;
             } while (c.moveToNext());
         }
+        c.close();
         return pole;
     }
 
@@ -876,7 +888,7 @@ public class SeaControlDatabase {
         {
             if (values[i].indexOf("=")>-1)
             {
-                String[] value = values[i].split("=");
+                String[] value = values[i].split("=", -1);
                 if (value[0].equals(COLUMN_A1)) initialValues.put(COLUMN_A1, value[1]);
                 else if (value[0].equals(COLUMN_A2)) initialValues.put(COLUMN_A2, value[1]);
                 else if (value[0].equals(COLUMN_A5)) initialValues.put(COLUMN_A5, value[1]);
@@ -934,6 +946,7 @@ public class SeaControlDatabase {
                 else pole[i] = c1.getString(i);
             }
         }
+        c1.close();
         return pole;
     }
 
@@ -952,6 +965,7 @@ public class SeaControlDatabase {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
@@ -966,6 +980,7 @@ public class SeaControlDatabase {
             list.add(c.getLong(c.getColumnIndex(COLUMN_ID)));
         }
 
+        c.close();
         return list;
     }
 
@@ -987,6 +1002,7 @@ public class SeaControlDatabase {
             }
         }
 
+        c.close();
         return active;
     }
 
@@ -1011,6 +1027,7 @@ public class SeaControlDatabase {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     public void changeDeviceById(long id)
@@ -1043,6 +1060,7 @@ public class SeaControlDatabase {
             initialValues.put(COLUMN_LANGUAGE, cislo);
             db.insert(TB_SETTINGS_NAME, null, initialValues);
         }
+        c.close();
     }
 
     public int getLanguage()
@@ -1057,6 +1075,7 @@ public class SeaControlDatabase {
             else jazyk = Integer.valueOf(c.getString(0));
         }
         else jazyk = 0;
+        c.close();
         return jazyk;
     }
 
@@ -1146,6 +1165,7 @@ public void writeCommand(String number,String ycommand)
                 }
             }
         }
+        c2.close();
         return ycom;
     }
 
@@ -1161,6 +1181,7 @@ public void writeCommand(String number,String ycommand)
             if (c.getString(0)==null)devicename="";
             else devicename=c.getString(0);
         }
+        c.close();
         return devicename;
     }
 
@@ -1181,6 +1202,7 @@ public void writeCommand(String number,String ycommand)
          db.update(TB_DEVICES_NAME, initialValues1, COLUMN_ID+"="+c.getString(0), null);
          getActiveOrFirstDeviceId();
      }
+     c.close();
  }
 
     public HistoryValue[] getValuesFromHistory(long deviceId, int pinNumber, HistoryType type){
@@ -1206,6 +1228,7 @@ public void writeCommand(String number,String ycommand)
             value.type = type;
             values[i] = value;
         }
+        c.close();
 
         return values;
     }

@@ -44,6 +44,8 @@ public class ImputOutputTest {
 		assertEquals(5, analog("T2", "300,>").getImageNumber());
 		// A one-letter mark is not parsed.
 		assertEquals("1,O", analog("A", "1,O").getValue());
+		// Built from a status, an analog value keeps its parts apart.
+		assertEquals("12, 5, 7", pin("T1", "12,5,7", "1").getValue());
 	}
 
 	@Test
@@ -58,6 +60,10 @@ public class ImputOutputTest {
 		assertEquals("Po", pin("Y4", "", "1,Po").getStatus());
 		// With a value the status code is not read.
 		assertEquals("", pin("Y5", "5", "1,R1/2").getStatus());
+		// A code at the end of the status has nothing after it.
+		assertEquals("xReg: ", pin("Y2", "", "1,xR").getStatus());
+		assertEquals("xPuls: ", pin("Y2", "", "1,xP").getStatus());
+		assertEquals("xReset: ", pin("Y2", "", "1,xQ").getStatus());
 	}
 
 	@Test
@@ -74,7 +80,7 @@ public class ImputOutputTest {
 		for (String mark : new String[] { "X1", "A1", "T1", "I1", "V1", "V2" }) {
 			assertTrue(mark, analog(mark, "").isOutput());
 		}
-		for (String mark : new String[] { "Y0", "O1", "V3" }) {
+		for (String mark : new String[] { "Y0", "O1", "V3", "Y", "V" }) {
 			assertFalse(mark, analog(mark, "").isOutput());
 		}
 		ImputOutput none = analog("A1", "");

@@ -3,15 +3,22 @@ package cz.caltafen.persistence;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 
 import cz.caltafen.Devices;
 import cz.caltafen.application.ControlFragment.DeviceType;
 import cz.caltafen.domain.HistoryValue;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeaControlDatabaseTest {
@@ -84,7 +92,7 @@ public class SeaControlDatabaseTest {
 	public void aStatusReplyWritesKnownKeysAndAlwaysTheTime() {
 		long id = Devices.store("Garaz", DeviceType.NGSM_SP9_T, TEL);
 		mDb.open();
-		mDb.updateDeviceByTelNumber(TEL, "&1;X1=1;Y8=0,P5;A6=-3.5;junk;Q7=9;x2=1;C=99", "1000");
+		mDb.updateDeviceByTelNumber(TEL, "&1;X1=1;Y8=0,P5;A6=-3.5;junk;Q7=9;x2=1;X2=;C=99", "1000");
 		String[] values = mDb.getDeviceNumberStatus(id);
 		assertEquals("1", values[4]);
 		assertEquals("0,P5", values[23]);
@@ -136,5 +144,36 @@ public class SeaControlDatabaseTest {
 		// Other outputs and other kinds of value keep their own series.
 		assertEquals(0, mDb.getValuesFromHistory(id, 3, SeaControlDatabase.HistoryType.RESET).length);
 		assertEquals(0, mDb.getValuesFromHistory(id, 2, SeaControlDatabase.HistoryType.PULSE).length);
+	}
+
+	/** Gives mDb a connection to its file that keeps each cursor it opens, to see them closed. */
+	private List<Cursor> keepCursors() {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		mDb.open();
+		SQLiteDatabase db = ReflectionHelpers.getField(mDb, "db");
+		ReflectionHelpers.setField(mDb, "db", SQLiteDatabase.openDatabase(db.getPath(), new SQLiteDatabase.CursorFactory() {
+			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+				Cursor cursor = new SQLiteCursor(driver, table, query);
+				cursors.add(cursor);
+				return cursor;
+			}
+		}, SQLiteDatabase.OPEN_READWRITE));
+		return cursors;
+	}
+
+	@Test
+	public void lookupsCloseTheCursorsTheyOpen() {
+		long id = Devices.store("Garaz", DeviceType.NGSM_SP9_T, TEL);
+		List<Cursor> cursors = keepCursors();
+		assertEquals(-1, mDb.getActiveDeviceId());
+		assertEquals(id, mDb.getActiveOrFirstDeviceId());
+		assertEquals(id, mDb.getActiveDeviceId());
+		add(id, 5);
+		add(id, 3);
+		assertEquals(6, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
+		((SQLiteDatabase) ReflectionHelpers.getField(mDb, "db")).close();
 	}
 }
