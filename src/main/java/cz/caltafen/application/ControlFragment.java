@@ -427,6 +427,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                 Log.e("GSMRele", e.getClass().getSimpleName(), e);
             }
         }
+        c.close();
         mDb.close();
     }
 
@@ -559,8 +560,8 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
      * Shows the wait dialog before sending. Both PendingIntents use request code 0 with
      * FLAG_UPDATE_CURRENT, so each action string has only one PendingIntent, and a newer send
      * replaces the number extra of an earlier one still pending. Any exception, including one from
-     * SmsManager, is only logged: the status is then not set to SMSODESILANI and the wait dialog
-     * stays open.
+     * SmsManager, is handled as a failed send: SMSCHYBAODESILANI is stored and SmsNotSentDialog
+     * replaces the wait dialog.
      */
     public void sendSms(String telNumber, String message) {
         try {
@@ -588,6 +589,12 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             refreshDeviceStatusView();
         } catch (Exception e) {
             Log.d("GSMRele", "Error SMS Send");
+            mDb.open();
+            mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
+            mDb.close();
+            refreshDeviceStatusView();
+            dismissDialog();
+            showDialog(new SmsNotSentDialog());
         }
     }
 
@@ -666,6 +673,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                 mDeviceStatusView.setText(popis);
             }
         }
+        cc.close();
         mDb.close();
     }
 
@@ -680,6 +688,8 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
         Cursor cursor = mDb.getDeviceInfo(mDeviceId);
         if (!cursor.moveToFirst()) {
             Log.d("GSMRele", "No device to read its info.");
+            cursor.close();
+            mDb.close();
         } else {
             if (cursor.getString(4) == null) {
                 mDeviceType = DeviceType.values()[0];
@@ -724,6 +734,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             } else {
                 batery = cursor.getString(9);
             }
+            cursor.close();
             // The wait dialog closes only when the stored send status is "0".
             if ((mDialog != null) && (mDialog instanceof WaitDialog)) {
                 if (mTimestempSend.equals("0")) {

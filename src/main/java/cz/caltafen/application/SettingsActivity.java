@@ -875,7 +875,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x3()
 	{
-    labelx2 = "X3";
+    labelx3 = "X3";
 	setVisible((TextView) findViewById(R.id.dv_tvx3));
 	setVisible((EditText) findViewById(R.id.dv_x3));
 	setText((TextView)findViewById(R.id.dv_tvx3), getString(R.string.textdv_x3));
@@ -888,7 +888,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x5()
 	{
-    labelx2 = "X5";
+    labelx5 = "X5";
 	setVisible((TextView) findViewById(R.id.dv_tvx5));
 	setVisible((EditText) findViewById(R.id.dv_x5));
 	setText((TextView)findViewById(R.id.dv_tvx5), getString(R.string.textdv_x5));
@@ -901,7 +901,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x6()
 	{
-    labelx2 = "X6";
+    labelx6 = "X6";
 	setVisible((TextView) findViewById(R.id.dv_tvx6));
 	setVisible((EditText) findViewById(R.id.dv_x6));
 	setText((TextView)findViewById(R.id.dv_tvx6), getString(R.string.textdv_x6));
@@ -914,7 +914,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x7()
 	{
-    labelx2 = "X7";
+    labelx7 = "X7";
 	setVisible((TextView) findViewById(R.id.dv_tvx7));
 	setVisible((EditText) findViewById(R.id.dv_x7));
 	setText((TextView)findViewById(R.id.dv_tvx7), getString(R.string.textdv_x7));
@@ -927,7 +927,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x8()
 	{
-    labelx2 = "X8";
+    labelx8 = "X8";
 	setVisible((TextView) findViewById(R.id.dv_tvx8));
 	setVisible((EditText) findViewById(R.id.dv_x8));
 	setText((TextView)findViewById(R.id.dv_tvx8), getString(R.string.textdv_x8));
@@ -940,7 +940,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void x9()
 	{
-    labelx2 = "X9";
+    labelx9 = "X9";
 	setVisible((TextView) findViewById(R.id.dv_tvx9));
 	setVisible((EditText) findViewById(R.id.dv_x9));
 	setText((TextView)findViewById(R.id.dv_tvx9), getString(R.string.textdv_x9));
@@ -1111,7 +1111,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void y5()
 	{
-    labely4 = "Y5";
+    labely5 = "Y5";
 	setVisible((TextView) findViewById(R.id.dv_tvy5));
 	setVisible((EditText) findViewById(R.id.dv_y5));
 	setText((TextView)findViewById(R.id.dv_tvy5), getString(R.string.textdv_y5));
@@ -1124,7 +1124,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void y6()
 	{
-    labely4 = "Y6";
+    labely6 = "Y6";
 	setVisible((TextView) findViewById(R.id.dv_tvy6));
 	setVisible((EditText) findViewById(R.id.dv_y6));
 	setText((TextView)findViewById(R.id.dv_tvy6), getString(R.string.textdv_y6));
@@ -1137,7 +1137,7 @@ public class SettingsActivity extends SeaControlActivity
 	
 	private void y7()
 	{
-    labely4 = "Y7";
+    labely7 = "Y7";
 	setVisible((TextView) findViewById(R.id.dv_tvy7));
 	setVisible((EditText) findViewById(R.id.dv_y7));
 	setText((TextView)findViewById(R.id.dv_tvy7), getString(R.string.textdv_y7));
@@ -1419,6 +1419,7 @@ public class SettingsActivity extends SeaControlActivity
         if (newDeviceId > -1)
         {
             mActiveDeviceId = newDeviceId;
+            mDeviceIds.add(newDeviceId);
 
 		TextView zart;
 		zart = (TextView) SettingsActivity.this.findViewById(R.id.textzarizeni);
@@ -1466,9 +1467,9 @@ public class SettingsActivity extends SeaControlActivity
 		setText((EditText)findViewById(R.id.dv_devicename), c.getString(3));
 		setText((EditText)findViewById(R.id.dv_devicetel), c.getString(1));
 		setText((EditText)findViewById(R.id.dv_pass), c.getString(2));
-		
-		mDb.close();
 		}
+		c.close();
+		mDb.close();
         }
         else
         {
@@ -1524,6 +1525,7 @@ public class SettingsActivity extends SeaControlActivity
 		setText((EditText)findViewById(R.id.dv_devicetel), c.getString(1));
 		setText((EditText)findViewById(R.id.dv_pass), c.getString(2));
 	}
+ c.close();
  mDb.close();
 
 // This array is indexed by enum ordinal, unlike the dialog list, so it works in any enum order. A

@@ -29,8 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	/** Positions in the add dialog's type list. */
+	private static final int R5_ZAS_3OUT = 4;
+	private static final int R5_T = 6;
 	private static final int R1_ZAS = 8;
 	private static final int R3_ZASB = 15;
+	private static final int RELE2_ORIG = 17;
 	private static final int SP9_A = 22;
 
 	private SeaControlDatabase mDb;
@@ -90,13 +93,30 @@ public class SettingsActivityTest {
 		assertEquals("T1", ioNames(settings.mActiveDeviceId)[0]);
 	}
 
-	/** Stores an R1_ZAS device named Garaz, then a Chalupa of type SP9_A. */
-	private void storeTwoDevices() {
+	@Test
+	public void eachTypeNamesItsOwnChannelsAfterAnotherTypeWasAdded() {
+		SettingsActivity settings = startWithNewDevice(RELE2_ORIG);
+		assertEquals("IN3", ioNames(settings.mActiveDeviceId)[6]);
+		assertEquals("OUT5", ioNames(settings.mActiveDeviceId)[20]);
+
+		Ui.selectMenuItem(settings, R.id.menu_add_device);
+		Ui.clickItem(Ui.latestDialog(), R5_ZAS_3OUT);
+		String[] names = ioNames(settings.mActiveDeviceId);
+		assertEquals(Arrays.asList("Y4", "Y5", "Y6", "Y7"), Arrays.asList(names).subList(19, 23));
+
+		Ui.selectMenuItem(settings, R.id.menu_add_device);
+		Ui.clickItem(Ui.latestDialog(), R5_T);
+		assertEquals("X3", ioNames(settings.mActiveDeviceId)[6]);
+	}
+
+	/** Stores an R1_ZAS device named Garaz, then a Chalupa of type SP9_A, on one screen. */
+	private SettingsActivity storeTwoDevices() {
 		SettingsActivity settings = startWithNewDevice(R1_ZAS);
 		((EditText) settings.findViewById(R.id.dv_devicename)).setText("Garaz");
 		settings.saveDevice();
 		Ui.selectMenuItem(settings, R.id.menu_add_device);
 		Ui.clickItem(Ui.latestDialog(), SP9_A);
+		return settings;
 	}
 
 	@Test
@@ -193,6 +213,17 @@ public class SettingsActivityTest {
 		assertTrue(add.isShowing());
 		assertEquals(settings.getString(R.string.title_selectGSMType), shadowOf(add).getTitle().toString());
 		assertFalse(shadowOf(add).isCancelable());
+	}
+
+	@Test
+	public void aDeviceAddedOnThisScreenCanBeSwitchedTo() {
+		SettingsActivity settings = storeTwoDevices();
+		Ui.selectMenuItem(settings, R.id.menu_prepnoutzarizeni);
+		Ui.clickItem(Ui.latestDialog(), 0);
+		assertEquals("Garaz", text(settings, R.id.dv_devicename));
+		Ui.selectMenuItem(settings, R.id.menu_prepnoutzarizeni);
+		Ui.clickItem(Ui.latestDialog(), 1);
+		assertEquals(settings.getString(R.string.GSM_SP9_A), text(settings, R.id.textzarizeni));
 	}
 
 	@Test

@@ -42,7 +42,8 @@ public class SeaControlHelper {
 
 	@TargetApi(14)
 	private static boolean hasPermanentMenuKey(Context context) {
-		return ViewConfiguration.get(context).hasPermanentMenuKey();
+		// API 11 to 13 have no such method.
+		return DEVICE_VERSION >= 14 && ViewConfiguration.get(context).hasPermanentMenuKey();
 	}
 	
 	public static boolean onHomeMenuItemSelected(Context context, Class<? extends Activity> parrentActCls, MenuItem item) {
