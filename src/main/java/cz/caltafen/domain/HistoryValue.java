@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import cz.caltafen.persistence.SeaControlDatabase;
 
+import java.util.Arrays;
+
 /**
  * Parcelable record of one history reading; it is rebuilt only through CREATOR or the no-argument
  * constructor.
@@ -57,5 +59,13 @@ public class HistoryValue implements Parcelable {
 	}
 	
 	public HistoryValue() {}
+
+	/**
+	 * A bundle read back from a parcel holds a plain Parcelable[], which cannot be cast to
+	 * HistoryValue[], so its values are copied into one. Null stays null.
+	 */
+	public static HistoryValue[] fromParcelables(Parcelable[] values) {
+		return values == null ? null : Arrays.copyOf(values, values.length, HistoryValue[].class);
+	}
 
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -61,6 +63,20 @@ public class ControlFragmentTest {
 	private ControlFragment shown() {
 		ViewPager pager = (ViewPager) mController.get().findViewById(R.id.pager);
 		return (ControlFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+	}
+
+	/** The phone ends the app in the background, then brings the screen back from its saved state. */
+	private ControlFragment restoreAfterProcessDeath() {
+		Bundle saved = new Bundle();
+		mController.pause().saveInstanceState(saved).stop().destroy();
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		mController = Robolectric.buildActivity(ControlPagerActivity.class).setup(restored);
+		Ui.idle();
+		return shown();
 	}
 
 	private static ImputOutput row(ControlFragment fragment, int position) {
@@ -263,6 +279,39 @@ public class ControlFragmentTest {
 	}
 
 	@Test
+	public void valueDialogsComeBackWithTheirHistoryAfterTheAppWasEnded() {
+		long id = Devices.store("Sklep", DeviceType.NGSM_R3_ZASB, TEL);
+		mDb.open();
+		mDb.addValueToHistory(id, 0, 21.5, SeaControlDatabase.HistoryType.REGULATION);
+		mDb.addValueToHistory(id, 0, 30, SeaControlDatabase.HistoryType.PULSE);
+		mDb.addValueToHistory(id, 0, 60, SeaControlDatabase.HistoryType.RESET);
+		mDb.close();
+		ControlFragment fragment = start();
+
+		tap(fragment, 0);
+		Ui.clickItem(showing(), 3);
+		restoreAfterProcessDeath();
+		assertEquals(String.format("%.1f°C", 25.0), title(showing()));
+		Ui.clickButton(showing(), DialogInterface.BUTTON_NEUTRAL);
+		restoreAfterProcessDeath();
+		assertEquals("21.5", items(showing())[0].toString());
+		Ui.clickButton(showing(), DialogInterface.BUTTON_NEGATIVE);
+		Ui.clickButton(showing(), DialogInterface.BUTTON_NEGATIVE);
+
+		for (int command : new int[] { 4, 5 }) {
+			tap(restoreAfterProcessDeath(), 0);
+			Ui.clickItem(showing(), command);
+			restoreAfterProcessDeath();
+			assertEquals("0:0:0 H:M:S", title(showing()));
+			Ui.clickButton(showing(), DialogInterface.BUTTON_NEUTRAL);
+			restoreAfterProcessDeath();
+			assertEquals(command == 4 ? "0:0:30 H:M:S" : "0:1:0 H:M:S", items(showing())[0].toString());
+			Ui.clickButton(showing(), DialogInterface.BUTTON_NEGATIVE);
+			Ui.clickButton(showing(), DialogInterface.BUTTON_NEGATIVE);
+		}
+	}
+
+	@Test
 	public void sendingBuildsTheCommandSendsItEncodedAndFollowsItsStatus() {
 		long id = Devices.store("Garaz", DeviceType.NGSM_RELE2_TERM_TT, TEL);
 		ControlFragment fragment = start();
@@ -385,6 +434,23 @@ public class ControlFragmentTest {
 		mDb.open();
 		assertFalse(mDb.readSms().moveToFirst());
 		mDb.close();
+	}
+
+	@Test
+	public void aShownMessageKeepsItsTextWhenTheScreenTurns() {
+		Devices.store("Garaz", DeviceType.NGSM_RELE2_TERM_TT, TEL);
+		Phone.receive(TEL, "Vypadek proudu", 1700000000000L);
+		start();
+		String head = title(showing());
+
+		mController.recreate();
+		Ui.idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				assertEquals(head, title(dialog));
+				assertEquals("Vypadek proudu", ((TextView) shadowOf((AlertDialog) dialog).getView()).getText().toString());
+			}
+		}
 	}
 
 	@Test

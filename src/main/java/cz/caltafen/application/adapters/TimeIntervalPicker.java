@@ -104,14 +104,15 @@ public class TimeIntervalPicker {
 			});
 			
 			
-			// ACTION_DOWN starts the repeating step and ACTION_UP stops it. Returning false leaves
-			// the event unconsumed, so the button still handles it normally.
+			// ACTION_DOWN starts the repeating step and ACTION_UP or ACTION_CANCEL stops it.
+			// Returning false leaves the event unconsumed, so the button still handles it normally.
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
 				switch(action){
 				case MotionEvent.ACTION_DOWN:
 					timer.start();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.stop();
 					break;
@@ -135,6 +136,7 @@ public class TimeIntervalPicker {
 			     case MotionEvent.ACTION_DOWN:
 			    	 timer.start();
 			    	 break;
+			     case MotionEvent.ACTION_CANCEL:
 			     case MotionEvent.ACTION_UP:
 			    	 timer.stop();
 			    	 break;
@@ -142,8 +144,8 @@ public class TimeIntervalPicker {
 				return false;
 			}
 		});
-		// Shows zero at start because mSeconds begins at 0. This class never reads the text back
-		// into mSeconds.
+		// Shows zero at start; a range without zero gets its starting bound from the constructor.
+		// This class never reads the text back into mSeconds.
 		mHourNumber.setText("0");
 		mHourNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 	}
@@ -165,6 +167,7 @@ public class TimeIntervalPicker {
 				case MotionEvent.ACTION_DOWN:
 					timer.start();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.stop();
 					break;
@@ -188,6 +191,7 @@ public class TimeIntervalPicker {
 				case MotionEvent.ACTION_DOWN:
 					timer.start();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.stop();
 					break;
@@ -217,6 +221,7 @@ public class TimeIntervalPicker {
 				case MotionEvent.ACTION_DOWN:
 					timer.start();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.stop();
 					break;
@@ -240,6 +245,7 @@ public class TimeIntervalPicker {
 				case MotionEvent.ACTION_DOWN:
 					timer.start();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					timer.stop();
 					break;
@@ -296,6 +302,8 @@ public class TimeIntervalPicker {
 		initHourPicker ();
 		initMinutePicker ();
 		initSecondPicker ();
+		// A range that leaves out zero starts at its bound nearest to zero.
+		setSecondsIfValid(Math.max(mMinSeconds, Math.min(0, mMaxSeconds)));
 	}
 	
 	public void setOnValueChangedListener(OnValueChangedListener listener ) {

@@ -71,6 +71,9 @@ public class _FloatPicker {
 			initSeekbar();
 		}
 
+		// setValue(0) changes nothing, so the views are put on the starting 0 here.
+		setUpIntegerPickerAndSeekBar(mValue);
+
 		return;
 	}
 

@@ -13,6 +13,7 @@ public class _TimeIntervalPicker {
 	protected int mSeconds;
 	protected int mMinSeconds;
 	protected int mMaxSeconds;
+	protected int mMinHours;
 	
 	protected NumberPicker mHourPicker;
 	protected NumberPicker mMinutePicker;
@@ -36,15 +37,15 @@ public class _TimeIntervalPicker {
 		
 		mSeconds = seconds;
 		
-		mHourPicker.setValue(seconds / SEC_IN_HOUR);
-		mMinutePicker.setValue((seconds % SEC_IN_HOUR) / SEC_IN_MIN);
-		mSecondPicker.setValue(seconds % SEC_IN_MIN);
+		mHourPicker.setValue(seconds / SEC_IN_HOUR - mMinHours);
+		mMinutePicker.setValue(Math.abs((seconds % SEC_IN_HOUR) / SEC_IN_MIN));
+		mSecondPicker.setValue(Math.abs(seconds % SEC_IN_MIN));
 	}
 	
 	public void updateSeconds () {
 		// The sign comes from the hour picker alone, so hour -1 with 30 minutes gives -5400, while
 		// hour 0 always yields a non-negative total.
-		mSeconds = mHourPicker.getValue() * SEC_IN_HOUR;
+		mSeconds = (mHourPicker.getValue() + mMinHours) * SEC_IN_HOUR;
 		
 		if (mSeconds >= 0) {
 			mSeconds += mMinutePicker.getValue() * SEC_IN_MIN;
@@ -85,14 +86,22 @@ public class _TimeIntervalPicker {
 		mMinutePicker = minutePicker;
 		mSecondPicker = secondsPicker;
 		
-		// Bounds widen by a full hour away from zero: maxHours 2 gives 10799 (2:59:59) and
-		// minHours -2 gives -10799. A negative maximum or a positive minimum stays on the hour,
-		// e.g. minHours 3 gives 10800.
-		mMaxSeconds = (maxHours > 0) ? (maxHours * SEC_IN_HOUR + (SEC_IN_HOUR - 1)) : ( (maxHours == 0) ? 0 :  maxHours * SEC_IN_HOUR );
+		// Bounds widen by a full hour away from zero: maxHours 2 gives 10799 (2:59:59), maxHours 0
+		// gives 3599 (0:59:59) and minHours -2 gives -10799. A negative maximum or a positive
+		// minimum stays on the hour, e.g. minHours 3 gives 10800.
+		mMaxSeconds = (maxHours > 0) ? (maxHours * SEC_IN_HOUR + (SEC_IN_HOUR - 1)) : ( (maxHours == 0) ? (SEC_IN_HOUR - 1) :  maxHours * SEC_IN_HOUR );
 		mMinSeconds = (minHours > 0) ? (minHours * SEC_IN_HOUR) : ( (minHours == 0) ? 0 : (minHours * SEC_IN_HOUR - (SEC_IN_HOUR - 1) ));
 		
-		mHourPicker.setMaxValue(maxHours);
-		mHourPicker.setMinValue(minHours);
+		// A NumberPicker holds no negative values, so the hour picker counts from minHours and
+		// shows the hours themselves.
+		mMinHours = minHours;
+		String[] hours = new String[maxHours - minHours + 1];
+		for (int i = 0; i < hours.length; i++) {
+			hours[i] = String.valueOf(minHours + i);
+		}
+		mHourPicker.setMaxValue(maxHours - minHours);
+		mHourPicker.setMinValue(0);
+		mHourPicker.setDisplayedValues(hours);
 		mHourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			
 			@Override

@@ -37,7 +37,7 @@ public class DurationHistoryDialog extends ControlDialogBase {
 		// Restore before building, since extractValueChars reads mHistory.
 		if (savedInstanceState != null) {
 			mCheckedValue = savedInstanceState.getInt(CHECKED_VAL_KEY);
-			mHistory = (HistoryValue[])savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY);
+			mHistory = HistoryValue.fromParcelables(savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY));
 		}
 		
 		return new AlertDialog.Builder(getActivity())

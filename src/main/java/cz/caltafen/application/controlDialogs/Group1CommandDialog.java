@@ -13,6 +13,7 @@ import cz.caltafen.R;
  * offered here.
  */
 public class Group1CommandDialog extends ControlDialogBase {
+	protected static final String CHECKED_COMMAND_KEY = "CheckedCommand";
 	public enum Commands { PONECHAT, ZAPNOUT, VYPNOUT, REGULOVAT, PULS, RESET }
 	
 	public static Group1CommandDialog getInstance(Group1CommandDialog.Commands checkedCommand) {
@@ -27,6 +28,10 @@ public class Group1CommandDialog extends ControlDialogBase {
     
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A recreated fragment gets its checked command back from the bundle.
+		if (savedInstanceState != null) {
+			mCheckedCommand = (Commands) savedInstanceState.getSerializable(CHECKED_COMMAND_KEY);
+		}
 		// Built here rather than at construction, because getString needs an attached activity.
 		initCommands();
 
@@ -57,6 +62,12 @@ public class Group1CommandDialog extends ControlDialogBase {
 		mCommands = new Commands[] {
 				Commands.PONECHAT, Commands.ZAPNOUT, Commands.VYPNOUT,
 				Commands.REGULOVAT, Commands.PULS };
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(CHECKED_COMMAND_KEY, mCheckedCommand);
 	}
 	
 	protected final int getCheckedCommandNum() {

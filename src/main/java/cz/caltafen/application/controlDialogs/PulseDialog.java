@@ -75,7 +75,7 @@ public class PulseDialog extends ControlDialogBase {
 		// Saved state overrides the getInstance value, keeping the user's edit across recreation.
 		if (savedInstanceState != null) {
 			mInitDurationSec = savedInstanceState.getInt(DURATION_VAL_KEY);
-			mValueHistory = (HistoryValue[])savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY);
+			mValueHistory = HistoryValue.fromParcelables(savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY));
 		}
 		
 		mPicker = new _TimeIntervalPicker(

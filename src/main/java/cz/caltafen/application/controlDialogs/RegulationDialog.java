@@ -80,7 +80,7 @@ public class RegulationDialog  extends ControlDialogBase {
 		// come back from the bundle.
 		if( savedInstanceState != null ){
     	mInitRegulationVal = savedInstanceState.getDouble(REGULATION_VAL_KEY);
-    	mValueHistory = (HistoryValue[]) savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY);
+    	mValueHistory = HistoryValue.fromParcelables(savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY));
 		}
 		
 		mPicker = new _FloatPicker(

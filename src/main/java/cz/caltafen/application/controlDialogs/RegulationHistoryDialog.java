@@ -32,7 +32,7 @@ public class RegulationHistoryDialog extends ControlDialogBase {
 		
 		if( savedInstanceState != null ){
 	    	mCheckedValue = savedInstanceState.getDouble(CHECKED_VAL_KEY);
-	    	mHistory = (HistoryValue[]) savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY);
+	    	mHistory = HistoryValue.fromParcelables(savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY));
 		}
 		
 		// Not cancelable, so back or an outside touch cannot close it without one of the two

@@ -86,7 +86,7 @@ public class ResetDialog extends ControlDialogBase {
 
 		if( savedInstanceState != null ){
 			mInitDurationSec = savedInstanceState.getInt(DURATION_VAL_KEY);
-			mValueHistory = (HistoryValue[]) savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY);
+			mValueHistory = HistoryValue.fromParcelables(savedInstanceState.getParcelableArray(VALUE_HISTORY_KEY));
 		}
 
 		// The hour range 0..47 matches MAX_DURATION_SEC.

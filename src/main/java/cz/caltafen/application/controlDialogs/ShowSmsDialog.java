@@ -14,6 +14,8 @@ import cz.caltafen.R;
  * Shows an SMS head as the title and its text as the body, with refresh and close actions.
  */
 public class ShowSmsDialog extends ControlDialogBase {
+	protected static final String SMS_HEAD_KEY = "SmsHead";
+	protected static final String SMS_TEXT_KEY = "SmsText";
 	
 	protected String mSmsHead;
 	protected String mSmsText;
@@ -30,6 +32,12 @@ public class ShowSmsDialog extends ControlDialogBase {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A recreated fragment loses the fields set by getInstance, so they come back from the
+		// bundle.
+		if (savedInstanceState != null) {
+			mSmsHead = savedInstanceState.getString(SMS_HEAD_KEY);
+			mSmsText = savedInstanceState.getString(SMS_TEXT_KEY);
+		}
 		
 		// The body view is built in code with a fixed light text colour, centred horizontally.
 		mSmsTextView = new TextView(getActivity());
@@ -67,5 +75,12 @@ public class ShowSmsDialog extends ControlDialogBase {
 									}
 								})
 					 .create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		savedInstanceState.putString(SMS_HEAD_KEY, mSmsHead);
+		savedInstanceState.putString(SMS_TEXT_KEY, mSmsText);
 	}
 }

@@ -1,11 +1,14 @@
 package cz.caltafen.application.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.tokaracamara.android.verticalslidevar.VerticalSeekBar;
@@ -43,6 +46,9 @@ public class PickersTest {
 		NumberPicker decimal = new NumberPicker(mContext);
 		VerticalSeekBar bar = new VerticalSeekBar(mContext, null);
 		_FloatPicker picker = new _FloatPicker(bar, integer, decimal);
+		// It starts at 0.
+		assertEquals("0", integer.getDisplayedValues()[integer.getValue()]);
+		assertEquals(100, bar.getProgress());
 		picker.setOnValueChangedListener(new _FloatPicker.OnValueChangedListener() {
 			public void OnValueChanged(double value) {
 				mHeard.add(value);
@@ -122,5 +128,34 @@ public class PickersTest {
 		assertEquals(59 * 60 + 59, picker.getSeconds());
 		assertEquals("[3599]", heard.toString());
 		assertEquals("0:59:59 H:M:S", _TimeIntervalPicker.seconds2TimeInterval(picker.getSeconds()));
+	}
+
+	@Test
+	public void timeIntervalPickerTakesNegativeHours() {
+		NumberPicker hours = new NumberPicker(mContext);
+		_TimeIntervalPicker picker = new _TimeIntervalPicker(hours, new NumberPicker(mContext),
+			new NumberPicker(mContext), -2, 2);
+		picker.setSecondsIfValid(-7200);
+		assertEquals("-2", hours.getDisplayedValues()[hours.getValue()]);
+		turn(hours, 3);
+		assertEquals(3600, picker.getSeconds());
+	}
+
+	private static void touch(Button button, int action) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+	}
+
+	@Test
+	public void aCancelledPressStopsRepeatingItsStep() throws InterruptedException {
+		Button up = new Button(mContext);
+		TimeIntervalPicker picker = new TimeIntervalPicker(new Button(mContext), new Button(mContext),
+			new EditText(mContext), new Button(mContext), new Button(mContext), new EditText(mContext),
+			up, new Button(mContext), new EditText(mContext), 0, 100);
+		touch(up, MotionEvent.ACTION_DOWN);
+		touch(up, MotionEvent.ACTION_CANCEL);
+		// Held, a step repeats after a second, then every tenth of one.
+		Thread.sleep(1500);
+		assertTrue(picker.getSeconds() <= 1);
 	}
 }
