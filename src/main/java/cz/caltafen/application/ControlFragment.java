@@ -103,9 +103,9 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
     protected ImputOutput x11io;
     protected String[] ioMarks;
     /**
-     * Until the device row is read, the type is values()[1], which is NGSM_RELE2_TERM_TT.
+     * Until the device row is read, the type is NGSM_RELE2_TERM_TT.
      */
-    protected DeviceType mDeviceType = DeviceType.values()[1];
+    protected DeviceType mDeviceType = DeviceType.NGSM_RELE2_TERM_TT;
     /**
      * Maps a list row position to the Y output index (0..8) it shows. -1 marks rows with no output
      * and -2 marks the credit, battery and signal rows. Any negative value makes a click offer a
@@ -373,10 +373,10 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_refresh: {
-                // While the stored number equals this fixed value, the number check dialog is
+                // While the stored number is still the default one, the number check dialog is
                 // shown instead of the send confirmation. prepareAndSendSms applies the same
                 // check.
-                if (mDeviceTelNumber.equals("+420123456789")) {
+                if (mDeviceTelNumber.equals(SettingsActivity.DefaultTelNumber)) {
                     showDialog(new CheckTelNumberDialog());
                 } else {
                     showDialog(new SendSmsConfirmDialog());
@@ -441,7 +441,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
     private void prepareAndSendSms() {
         String command;
         String[] yact;
-        if (mDeviceTelNumber.equals("+420123456789")) {
+        if (mDeviceTelNumber.equals(SettingsActivity.DefaultTelNumber)) {
             showDialog(new CheckTelNumberDialog());
         } else {
             mDb.open();
@@ -601,8 +601,8 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
     /**
      * Reads the device row: column 1 is the number, 2 the password, 3 the name, 4 the type
      * ordinal, 5 the send status and 6 the last receive time in milliseconds. A null type gives
-     * values()[1] and an out-of-range ordinal gives values()[0]. A non-numeric type or time column
-     * throws NumberFormatException.
+     * NGSM_RELE2_TERM_TT and an out-of-range ordinal gives NGSM_RELE2_TERM. A non-numeric type or
+     * time column throws NumberFormatException.
      */
     private void refreshDeviceStatusView() {
         mDb.open();
@@ -615,13 +615,13 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                 deviceName = cc.getString(3);
             }
             if (cc.getString(4) == null) {
-                mDeviceType = DeviceType.values()[1];
+                mDeviceType = DeviceType.NGSM_RELE2_TERM_TT;
             } else {
                 int deviceNumber = Integer.parseInt(cc.getString(4));
                 if (deviceNumber >= 0 && deviceNumber < DeviceType.COUNT.ordinal()) {
                     mDeviceType = DeviceType.values()[deviceNumber];
                 } else {
-                    mDeviceType = DeviceType.values()[0];
+                    mDeviceType = DeviceType.NGSM_RELE2_TERM;
                 }
             }
             if (cc.getString(1) == null) {
@@ -692,7 +692,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             mDb.close();
         } else {
             if (cursor.getString(4) == null) {
-                mDeviceType = DeviceType.values()[0];
+                mDeviceType = DeviceType.NGSM_RELE2_TERM;
             } else {
                 mDeviceType = DeviceType.values()[Integer.parseInt(cursor.getString(4))];
             }
@@ -767,7 +767,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
     private void setUpIoList() {
         // Every index starts as -1 so rows left over from an earlier build never keep an output
         // mapping.
-        for (int k = 0; k < 50; k++) {
+        for (int k = 0; k < indexy.length; k++) {
             indexy[k] = -1;
         }
         mDb.open();

@@ -1426,9 +1426,9 @@ public class SettingsActivity extends SeaControlActivity
 		zart.setText(getString(R.string.GSM_RELE2_TERM));
 		startLoading();
 		// Same overwrite pattern as the add dialog: defaults are written into the fields for
-		// ordinal 0, then saved under the new id.
+		// NGSM_RELE2_TERM, then saved under the new id.
 		changedev = 1;
-		fixlabels(0);
+		fixlabels(DeviceType.NGSM_RELE2_TERM.ordinal());
 		changedev = 0;
 		saveDevice();
 
@@ -1437,7 +1437,7 @@ public class SettingsActivity extends SeaControlActivity
 		Cursor c = mDb.getDeviceInfo(mActiveDeviceId);
 
 		// The stored type is read back from the row just saved. An empty or out-of-range value
-		// falls back to ordinal 0 here.
+		// falls back to NGSM_RELE2_TERM here.
 		if (c.moveToFirst())
 		{
 		Log.d("GSMRele", "ddevinfo"+ c.getString(0) + "a" + c.getString(1) +
@@ -1448,7 +1448,7 @@ public class SettingsActivity extends SeaControlActivity
                 if (c.getString(4).equals(""))
                 {
                     // no device number stored, use default
-                    mDeviceType = DeviceType.values()[0];
+                    mDeviceType = DeviceType.NGSM_RELE2_TERM;
                 }
 		else
 		{
@@ -1457,7 +1457,7 @@ public class SettingsActivity extends SeaControlActivity
                     if ((deviceTypeNumber < 0) ||
                             (deviceTypeNumber >= DeviceType.COUNT.ordinal()))
                     {
-                        mDeviceType = DeviceType.values()[0];
+                        mDeviceType = DeviceType.NGSM_RELE2_TERM;
                     }
                     else
                     {
@@ -1503,17 +1503,17 @@ public class SettingsActivity extends SeaControlActivity
 		if (c.getString(4).equals(""))
                 {
                     // no device number stored, use default
-                    mDeviceType = DeviceType.values()[1];
+                    mDeviceType = DeviceType.NGSM_RELE2_TERM_TT;
                 }
                 else
 		{
 			int deviceNumber = Integer.parseInt(c.getString(4));
 
 			// Ordinals from COUNT upward are not device types, so an out-of-range stored number
-			// falls back to ordinal 0 rather than indexing past the real types.
+			// falls back to NGSM_RELE2_TERM rather than indexing past the real types.
 			if ((deviceNumber < 0) || (deviceNumber >= DeviceType.COUNT.ordinal()))
 			{
-				mDeviceType = DeviceType.values()[0];
+				mDeviceType = DeviceType.NGSM_RELE2_TERM;
 			}
 			else
 			{

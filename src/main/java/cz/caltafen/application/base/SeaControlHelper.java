@@ -40,10 +40,11 @@ public class SeaControlHelper {
 			}
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static boolean hasPermanentMenuKey(Context context) {
 		// API 11 to 13 have no such method.
-		return DEVICE_VERSION >= 14 && ViewConfiguration.get(context).hasPermanentMenuKey();
+		return DEVICE_VERSION >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+				&& ViewConfiguration.get(context).hasPermanentMenuKey();
 	}
 	
 	public static boolean onHomeMenuItemSelected(Context context, Class<? extends Activity> parrentActCls, MenuItem item) {

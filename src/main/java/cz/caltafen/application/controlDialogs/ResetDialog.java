@@ -94,7 +94,7 @@ public class ResetDialog extends ControlDialogBase {
 				(NumberPicker)view.findViewById ( R.id.hour_picker ),
 				(NumberPicker)view.findViewById ( R.id.minute_picker ),
 				(NumberPicker)view.findViewById ( R.id.second_picker ),
-				0, 47); //0 to 47 hours
+				MIN_DURATION_HOUR, MAX_DURATION_HOUR - 1);
 
 
 		// An invalid value is only logged, so the dialog still opens.
