@@ -1161,7 +1161,7 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
      */
     private void changeIoListViewRow(int ioPosition, int y) {
         Log.d("GSMRele", y + " zmena radku " + ioPosition);
-        mIoAdapter.remove((ImputOutput) mIoAdapter.getItem(ioPosition));
+        mIoAdapter.remove(mIoAdapter.getItem(ioPosition));
         switch (y) {
             case 0:
                 y0io = new ImputOutput(ioMarks[15], mIoAliases[15], prepareCommand(mYData[0], mYData[2], mYData[1], mYData[3]), "", mIoNumberStatuses[15]);

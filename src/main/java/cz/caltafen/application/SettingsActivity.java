@@ -20,7 +20,6 @@ import com.actionbarsherlock.view.MenuItem;
 import cz.caltafen.R;
 import cz.caltafen.application.ControlFragment.DeviceType;
 import cz.caltafen.application.base.SeaControlActivity;
-import cz.caltafen.domain.Ilist;
 import cz.caltafen.persistence.SeaControlDatabase;
 
 import java.util.ArrayList;
@@ -1314,8 +1313,6 @@ public class SettingsActivity extends SeaControlActivity
     public void saveDevice()
     {
         Log.d("GSMRele", "zac1");
-        
-        Ilist ilist = new Ilist();
         Log.d("GSMRele", "zac2");
         // 24 label slots: a1, a2, a5, a6, x1..x11, y0..y8
         String[] devtext = new String[24];
@@ -1483,8 +1480,6 @@ public class SettingsActivity extends SeaControlActivity
      */
     private void startLoading()
     {
-	Ilist ilist = new Ilist();
-
 	mDb.open();
 	// The returned array is indexed 0..23 below, so it must hold at least 24 entries in the order
 	// saveDevice writes them.

@@ -1109,9 +1109,8 @@ public class SeaControlDatabase {
     {
         // The caller owns the returned cursor and has to close it. getDeviceInfo works the same
         // way.
-        Cursor c = db.query(TB_SMS_NAME, new String[] {COLUMN_ID,COLUMN_SMSNAME, COLUMN_SMSDATE,
+        return db.query(TB_SMS_NAME, new String[] {COLUMN_ID,COLUMN_SMSNAME, COLUMN_SMSDATE,
                 COLUMN_SMSTEXT,COLUMN_SMSTEL}, COLUMN_ID+">0",null, null, null, null);
-        return c;
     }
 
     //---deletes an entry given its id---

@@ -23,8 +23,7 @@ public final class SeaControlPreferences {
 
     public int loadActiveDeviceId() {
         // stored as long by saveActiveDeviceId
-        int deviceId = (int) mPreferences.getLong(DEVICE_ID_KEY, 0);
-        return  deviceId;
+        return (int) mPreferences.getLong(DEVICE_ID_KEY, 0);
     }
 
     public void saveActiveDeviceId(long deviceId) {

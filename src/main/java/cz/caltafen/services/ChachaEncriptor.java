@@ -78,8 +78,8 @@ public class ChachaEncriptor {
                     for(int i=0;i<8;i++)buffer[4+i]=klic[i];
                     buffer[14]=(int)Long.parseLong(datumacas,16);
                     buffer[15]=(int)Long.parseLong(datumacas2,16);
-                    buffer[13]=(int)0;
-                    buffer[12]=(int)((zakodovanobytu/64));
+                    buffer[13]=0;
+                    buffer[12]=zakodovanobytu/64;
                     chachaCoreRev(buffer);
 			   }
 			   bytesvysledek[zpracovaneznaky+8]=(byte)(output[(zakodovanobytu)&63]^byteszpravanazakodovani[zpracovaneznaky]);

@@ -82,7 +82,7 @@ public class SmsReceiver extends BroadcastReceiver{
     	                                      db.updateSendStatus(telnumb, 0);
     	                                      String date = String.valueOf(msgs[0].getTimestampMillis()) ;
     		                                  Log.d(tag, date+"  smsrec prijato "+ System.currentTimeMillis());
-   			                                  db.updateDeviceByTelNumber(telnumb,body.toString(), date );
+   			                                  db.updateDeviceByTelNumber(telnumb,body, date );
    			                                  db.close();
    			                                   }
                                           else{
@@ -90,7 +90,7 @@ public class SmsReceiver extends BroadcastReceiver{
                                                    Log.d(tag, "  zapisuji zpravu");
                                         	  String date = String.valueOf(msgs[0].getTimestampMillis()) ;
                                               db.open();
-		                                      db.createSms(telnumb, db.getDeviceNameByTelNumber(telnumb), date ,body.toString());
+		                                      db.createSms(telnumb, db.getDeviceNameByTelNumber(telnumb), date ,body);
    			                                  db.close();
 						                                   }
 

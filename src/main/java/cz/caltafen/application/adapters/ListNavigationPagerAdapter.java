@@ -154,9 +154,8 @@ public class ListNavigationPagerAdapter extends FragmentStatePagerAdapter
 		final ItemInfo info = mPagesInfo.get(position);
 		// A new fragment is built from the stored class and args. Fragment.instantiate needs a
 		// public no-argument constructor.
-		final Fragment f = Fragment.instantiate(mContext, 
+		return Fragment.instantiate(mContext,
 			info.mFragemntClass.getName(), info.mArgs);
-		return f;
 	}
 
 	@Override

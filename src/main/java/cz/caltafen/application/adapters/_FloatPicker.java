@@ -73,8 +73,6 @@ public class _FloatPicker {
 
 		// setValue(0) changes nothing, so the views are put on the starting 0 here.
 		setUpIntegerPickerAndSeekBar(mValue);
-
-		return;
 	}
 
 	private void initIntegerPicker() {
@@ -201,14 +199,13 @@ public class _FloatPicker {
 			}
 		}
 		
-		Log.d("GSMRele", new StringBuilder(String.valueOf(value)).append(" [").append(index).append("] ").append(mIntegerValues[index]).toString());
+		Log.d("GSMRele", value + " [" + index + "] " + mIntegerValues[index]);
 
 		mIntegerPicker.setValue(index);
 
 		if (mSeekBar != null) {
 			mSeekBar.setProgress(index);
 		}
-		return;
 	}
 
 	public void setOnValueChangedListener(OnValueChangedListener listener) {

@@ -131,8 +131,6 @@ public class _TimeIntervalPicker {
 				
 			}
 		});
-		
-		return;
 	}
 	
 	public void setOnValueChangedListener(OnValueChangedListener listener ) {

@@ -18,10 +18,8 @@ public abstract class ControlDialogBase extends DialogFragment {
 			// rethrown.
 			mListener = (OnControlDialogClickListener)getTargetFragment();
 		} catch(ClassCastException e) {
-			final Class<?> thisClass = getClass();
-			Log.e(thisClass.getSimpleName(),
-					new StringBuilder(OnControlDialogClickListener.class.getSimpleName())
-							.append(" interface must be implemented by target fragment!").toString(), e);
+			Log.e(getClass().getSimpleName(), OnControlDialogClickListener.class.getSimpleName()
+					+ " interface must be implemented by target fragment!", e);
 			throw e;
 		}
 	}

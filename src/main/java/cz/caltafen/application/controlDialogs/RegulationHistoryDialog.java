@@ -92,13 +92,12 @@ public class RegulationHistoryDialog extends ControlDialogBase {
 	}
 	
 	protected final int getCheckedValueNum(){
-		int checkedValueNum = -1;
 		// Uses exact double equality, and the first match wins when values repeat.
 		for( int i=0;i<mHistory.length; i++ )
 			if( mHistory[i].value == mCheckedValue )
 				return i;
 
-		return checkedValueNum;
+		return -1;
 	}
 	
 	@Override
