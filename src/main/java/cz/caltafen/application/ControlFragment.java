@@ -231,34 +231,19 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
                     case SmsManager.RESULT_ERROR_RADIO_OFF: {
                         Log.d("GSMRele", "RESULT_ERROR_RADIO_OFF");
                         Toast.makeText(mApplicationContext, getString(R.string.Radiooff), Toast.LENGTH_SHORT).show();
-                        mDb.open();
-                        mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
-                        mDb.close();
-                        refreshDeviceStatusView();
-                        dismissDialog();
-                        showDialog(new SmsNotSentDialog());
+                        showSmsNotSent(telNumber);
                         break;
                     }
                     case SmsManager.RESULT_ERROR_NULL_PDU: {
                         Log.d("GSMRele", "RESULT_ERROR_NULL_PDU");
                         Toast.makeText(mApplicationContext, getString(R.string.NullPDU), Toast.LENGTH_SHORT).show();
-                        mDb.open();
-                        mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
-                        mDb.close();
-                        refreshDeviceStatusView();
-                        dismissDialog();
-                        showDialog(new SmsNotSentDialog());
+                        showSmsNotSent(telNumber);
                         break;
                     }
                     case SmsManager.RESULT_ERROR_NO_SERVICE: {
                         Log.d("GSMRele", "RESULT_ERROR_NO_SERVICE");
                         Toast.makeText(mApplicationContext, getString(R.string.Noservice), Toast.LENGTH_SHORT).show();
-                        mDb.open();
-                        mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
-                        mDb.close();
-                        refreshDeviceStatusView();
-                        dismissDialog();
-                        showDialog(new SmsNotSentDialog());
+                        showSmsNotSent(telNumber);
                         break;
                     }
                     // Unknown result codes are only logged.
@@ -589,13 +574,20 @@ public class ControlFragment extends SeaControlFragment implements OnControlDial
             refreshDeviceStatusView();
         } catch (Exception e) {
             Log.d("GSMRele", "Error SMS Send");
-            mDb.open();
-            mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
-            mDb.close();
-            refreshDeviceStatusView();
-            dismissDialog();
-            showDialog(new SmsNotSentDialog());
+            showSmsNotSent(telNumber);
         }
+    }
+
+    /**
+     * Stores SMSCHYBAODESILANI for the number and replaces the wait dialog with SmsNotSentDialog.
+     */
+    private void showSmsNotSent(String telNumber) {
+        mDb.open();
+        mDb.updateSendStatus(telNumber, SMSCHYBAODESILANI);
+        mDb.close();
+        refreshDeviceStatusView();
+        dismissDialog();
+        showDialog(new SmsNotSentDialog());
     }
 
     /**
